@@ -1,0 +1,46 @@
+package me.calvirix.ecbroadcaster;
+
+import me.calvirix.ecbroadcaster.commands.Ecbc;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.event.Listener;
+import org.bukkit.plugin.Plugin;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class ECBroadcaster extends JavaPlugin implements Listener {
+	public void onEnable(){
+		registerCommands();
+		Bukkit.getServer().getPluginManager().registerEvents(this, this);
+		// plugin must be set before Broadcasts() runs, because the scheduler call uses it.
+		plugin = this;
+		saveDefaultConfig();
+		Broadcasts();
+	}
+	public int broadcastnumber = 0;
+	public static Plugin plugin;
+	public void Broadcasts() {
+		// Interval is in seconds and converted at 20 ticks per second, so 30 gives a 600 tick
+		// period.
+		int time = getConfig().getInt("Interval");
+		Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+            public void run() {
+                // Walks the list from the last entry to the first, then starts over
+                if(broadcastnumber == 0) {
+                	// With an empty Broadcasts list this stays 0 and the get below asks for index
+                	// -1, which throws.
+                	int broadcasts = getConfig().getStringList("Broadcasts").size();
+                	broadcastnumber = broadcasts;
+                }
+                String m = ChatColor.translateAlternateColorCodes('&', getConfig().getStringList("Broadcasts").get(broadcastnumber - 1));
+				Bukkit.getServer().broadcastMessage(m);
+				broadcastnumber--;
+            }
+        }, 0L, 20 * time);
+	}
+	public void onDisable(){}
+	private void registerCommands(){
+    getCommand("ecbc").setExecutor(new Ecbc(this));
+    getCommand("ecbroadcast").setExecutor(new Ecbc(this));
+	}
+}
