@@ -1,6 +1,6 @@
 package me.calvirix.ecbroadcaster;
 
-import me.calvirix.ecbroadcaster.commands.Ecbc;
+import me.calvirix.ecbroadcaster.commands.ecbc;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -40,7 +40,7 @@ public class ECBroadcaster extends JavaPlugin implements Listener {
 	}
 	public void onDisable(){}
 	private void registerCommands(){
-    getCommand("ecbc").setExecutor(new Ecbc(this));
-    getCommand("ecbroadcast").setExecutor(new Ecbc(this));
+    getCommand("ecbc").setExecutor(new ecbc(this));
+    getCommand("ecbroadcast").setExecutor(new ecbc(this));
 	}
 }

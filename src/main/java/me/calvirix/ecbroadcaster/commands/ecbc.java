@@ -3,20 +3,19 @@ package me.calvirix.ecbroadcaster.commands;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.calvirix.ecbroadcaster.main;
-
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
+import org.bukkit.plugin.java.JavaPlugin;
 
 public class ecbc implements CommandExecutor {
 
-	main plugin;
+	JavaPlugin plugin;
 	public final String prefix = "&9Broadcast &8| &r";
 	
-	public ecbc(main ecBroadcaster) {
+	public ecbc(JavaPlugin ecBroadcaster) {
 		this.plugin = ecBroadcaster;
 	}
 
