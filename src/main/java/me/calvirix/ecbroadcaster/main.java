@@ -87,8 +87,8 @@ public class main extends JavaPlugin implements Listener {
 	}
 	
 	/**
-	 * Only permission denials return true; every other path, including a handled command, returns
-	 * false.
+	 * Handles /ecbcrl and /ecbcv, the commands whose executor is the plugin itself; every path
+	 * returns true, so the server never answers with the usage line.
 	 */
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		if(cmd.getName().equalsIgnoreCase("ecbcrl")) {
@@ -125,7 +125,7 @@ public class main extends JavaPlugin implements Listener {
 			sender.sendMessage("§c- Customizable prefix");
 			sender.sendMessage("\u00a78\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac");
 		}
-		return false;
+		return true;
 	}
 	
 	public void onDisable() {
