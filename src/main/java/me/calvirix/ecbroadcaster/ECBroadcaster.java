@@ -26,10 +26,9 @@ public class ECBroadcaster extends JavaPlugin implements Listener {
 		Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
             public void run() {
                 // Walks the list from the last entry to the first, then starts over
-                if(broadcastnumber == 0) {
-                	// With an empty Broadcasts list this stays 0 and the get below asks for index
-                	// -1, which throws.
-                	int broadcasts = getConfig().getStringList("Broadcasts").size();
+                int broadcasts = getConfig().getStringList("Broadcasts").size();
+                if(broadcasts == 0) return;
+                if(broadcastnumber == 0 || broadcastnumber > broadcasts) {
                 	broadcastnumber = broadcasts;
                 }
                 String m = ChatColor.translateAlternateColorCodes('&', getConfig().getStringList("Broadcasts").get(broadcastnumber - 1));

@@ -72,9 +72,10 @@ public class main extends JavaPlugin implements Listener {
 			@Override
 			public void run() {
 				// The list is re-read on every tick, so a reloaded config is picked up when the
-				// counter next reaches zero.
-				if(broadcastnumber == 0) {
-					int broadcasts = getConfig().getStringList("Broadcasts").size();
+				// counter next reaches zero or passes the list's end.
+				int broadcasts = getConfig().getStringList("Broadcasts").size();
+				if(broadcasts == 0) return;
+				if(broadcastnumber == 0 || broadcastnumber > broadcasts) {
 					broadcastnumber = broadcasts;
 				}
 				// Index is counter minus one: with three entries, runs show indices 2, 1, 0, then

@@ -58,11 +58,15 @@ class mainTest {
 	}
 
 	@Test
-	void broadcastsEveryIntervalFromLastLine() {
-		for (int tick = 0; tick <= 3 * 40; tick++) {
+	void broadcastsEveryIntervalFromLastLine() throws Exception {
+		for (int tick = 0; tick <= 5 * 40; tick++) {
+			if (tick == 140 || tick == 180) {
+				Files.writeString(config, tick == 140 ? "Broadcasts: [solo]" : "Broadcasts: []");
+				server.dispatchCommand(op, "ecbcrl");
+			}
 			server.getScheduler().tick();
 		}
-		assertEquals(List.of("§9three", "two", "§aone", "§9three"), guest.got);
+		assertEquals(List.of("§9three", "two", "§aone", "§9three", "solo"), guest.got);
 	}
 
 	@Test
