@@ -15,8 +15,8 @@ public class ecbc implements CommandExecutor {
 	JavaPlugin plugin;
 	public final String prefix = "&9Broadcast &8| &r";
 	
-	public ecbc(JavaPlugin ecBroadcaster) {
-		this.plugin = ecBroadcaster;
+	public ecbc(JavaPlugin plugin) {
+		this.plugin = plugin;
 	}
 
 	@Override
