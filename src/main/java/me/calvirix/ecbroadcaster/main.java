@@ -33,11 +33,11 @@ public class main extends JavaPlugin implements Listener {
 	@EventHandler
     public void onPlayerJoin(PlayerJoinEvent e) {
         Player p = e.getPlayer();
-        String motd = getConfig().getString("ecbc.joinmessage");
+        String message = getConfig().getString("ecbc.joinmessage");
         // The pattern is a regex; every "&" becomes the section sign, not only those followed by a
         // colour code.
-        motd = motd.replaceAll("&", "§");
-        p.sendMessage(motd);
+        message = message.replaceAll("&", "§");
+        p.sendMessage(message);
     }
 	
 	@EventHandler
